@@ -40,6 +40,10 @@ public final class TrackHelper {
         Tracker.getInstance().sendEvent("TOP_UP", new Item(usd, mmk));
     }
 
+    public static void syncData() {
+        Tracker.getInstance().syncData();
+    }
+
     public static void userID(String userId){
         Tracker.getInstance().setUserId(userId);
     }
