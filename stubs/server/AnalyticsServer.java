@@ -48,7 +48,7 @@ public class AnalyticsServer {
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop(1);
     }
 
     private void token(HttpExchange exchange) throws IOException {

@@ -25,22 +25,25 @@ public final class TrackerTestSupport {
     }
 
     public static AnalyticsServer newDevice(Application application) throws Exception {
+        reset();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(AdvertisingIdService.PACKAGE, "AdvertisingIdService"), new AdvertisingIdService());
+        return new AnalyticsServer(URI.create(application.getString(R.string.sdk_domain)).getPort());
+    }
+
+    public static void reset() throws Exception {
         for (Class<?> type : new Class<?>[] {Tracker.class, SharePreferenceUtil.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         Tracker.SessionID = "";
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(AdvertisingIdService.PACKAGE, "AdvertisingIdService"), new AdvertisingIdService());
-        return new AnalyticsServer(URI.create(application.getString(R.string.sdk_domain)).getPort());
     }
 
     /** Runs the main looper until the condition holds, for 20 seconds at most. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        for (int wait = 0; !condition.getAsBoolean(); wait++) {
+            assertTrue("timed out", wait < 1000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
