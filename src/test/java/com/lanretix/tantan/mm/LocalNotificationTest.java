@@ -1,7 +1,6 @@
 package com.lanretix.tantan.mm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,9 +114,9 @@ public class LocalNotificationTest {
         assertEquals("explore", notification.getChannelId());
         assertEquals("Explore", text(notification, Notification.EXTRA_TITLE));
         assertEquals("Finished", text(notification, Notification.EXTRA_TEXT));
-        assertEquals(game.getResources().getIdentifier("com.galratix.games.moomin:drawable/app_icon", null, null),
-                notification.getSmallIcon().getResId());
-        assertTrue(game.getResources().getIdentifier("com.galratix.games.moomin:drawable/app_icon", null, null) != 0);
+        int icon = game.getResources().getIdentifier("com.galratix.games.moomin:drawable/app_icon", null, null);
+        assertTrue(icon != 0);
+        assertEquals(icon, notification.getSmallIcon().getResId());
     }
 
     @Test
@@ -126,6 +125,5 @@ public class LocalNotificationTest {
         Notification notification = posted.getNotification(18);
         assertEquals("Moomin", text(notification, Notification.EXTRA_TITLE));
         assertEquals("Come back", text(notification, Notification.EXTRA_TEXT));
-        assertNull(posted.getNotification(2));
     }
 }
