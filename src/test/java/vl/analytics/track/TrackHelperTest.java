@@ -167,8 +167,9 @@ public class TrackHelperTest {
     @Test
     public void offlineEventWaitsInSqliteUntilSyncData() throws Exception {
         ready();
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
         TrackHelper.purchaseEvent("heart_pack", 1, 0.99, 2000);
         DBHelper database = new DBHelper(app);
