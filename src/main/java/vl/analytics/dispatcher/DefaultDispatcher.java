@@ -32,6 +32,8 @@ public class DefaultDispatcher implements Dispatcher {
                     // leaves its event queued for retry.
                     List<Packet> packets = mPacketFactory
                             .buildPackets(mEventTracks);
+                    // Failed events stay at the front, so the event of each packet is at this index.
+                    int failed = 0;
 
                     for (Packet packet : packets) {
 
@@ -61,14 +63,19 @@ public class DefaultDispatcher implements Dispatcher {
                                     .setLong("TIME_LOGIN",
                                             baseResponse.getData().getCreated());
                             //remove event
-                            mEventTracks.remove(0);
+                            mEventTracks.remove(failed);
+                        } else {
+                            failed++;
                         }
 
                         LogUtil.w("Size event " + mEventTracks.size() + packet.getAction());
                     }
 
-                    if (mEventTracks.isEmpty()) {
-                        mRunning = false;
+                    // Checked under launch's lock, so a submit that comes meanwhile starts a new worker.
+                    synchronized (DefaultDispatcher.this) {
+                        if (mEventTracks.isEmpty()) {
+                            mRunning = false;
+                        }
                     }
 
                 } else {
@@ -109,7 +116,7 @@ public class DefaultDispatcher implements Dispatcher {
      * mRunning is set before the thread starts, so concurrent submits while draining do not spawn
      * a second worker.
      */
-    private boolean launch() {
+    private synchronized boolean launch() {
         if (!mRunning) {
             mRunning = true;
             Thread thread = new Thread(mRunnable);

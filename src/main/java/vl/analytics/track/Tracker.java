@@ -148,6 +148,17 @@ public class Tracker {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+
+                    // Without a token START can't go out, so a failed fetch is tried again after
+                    // TIME_SLEEP until one is stored.
+                    if (checkEmptyToken()) {
+                        try {
+                            Thread.sleep(TIME_SLEEP);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        saveAccessToken();
+                    }
                 }
             }).start();
         }
@@ -174,11 +185,12 @@ public class Tracker {
     /**
      * Checks once a second until both the access token and the device id are stored. It then sets
      * STATUS_FIRST and sends START once, which ends the loop. haveToken records that the FCM token
-     * already existed at that point.
+     * already existed at that point. One loop runs at a time, so a second startEvent meanwhile
+     * sends no second START.
      */
     private final Runnable mLoop = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             while (!getSharePreferenceUtil().getBoolean("STATUS_FIRST")) {
                 try {
                     Thread.sleep(TIME_SLEEP);
@@ -209,6 +221,10 @@ public class Tracker {
      * Các sự kiện của người dùng
      */
     void startEvent() {
+        // On an empty Tracker this does nothing, as sendEvent does.
+        if (mSharedPreferenceUtil == null) {
+            return;
+        }
         // On first start, START waits in the background for the token and device id. After that it
         // is sent at once.
         if (!getSharePreferenceUtil().getBoolean("STATUS_FIRST")) {

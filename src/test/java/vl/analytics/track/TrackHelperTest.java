@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.AnalyticsServer;
+import vl.analytics.R;
 import vl.analytics.sqlite.DBHelper;
 import vl.analytics.util.SharePreferenceUtil;
 
@@ -103,6 +105,17 @@ public class TrackHelperTest {
         JsonObject end = sent("END").get(0);
         assertEquals(Tracker.SessionID, end.get("session_id").getAsString());
         assertEquals(stored.getLong("FIRST_RUN"), end.get("first_run").getAsLong());
+    }
+
+    @Test
+    public void startGoesOutWhenTheServerAnswersAfterAFailedFirstTokenFetch() throws Exception {
+        server.stop();
+        TrackHelper.init(app, "moomin");
+        stored = TrackHelper.getSharePreferenceUtil();
+        TrackHelper.startEvent();
+        Thread.sleep(1000);
+        server = new AnalyticsServer(URI.create(app.getString(R.string.sdk_domain)).getPort());
+        waitFor(() -> sent("START").size() == 1);
     }
 
     @Test

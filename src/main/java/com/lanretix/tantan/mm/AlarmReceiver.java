@@ -181,8 +181,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                             Log.d("setnoti_channel", tIntent.getStringExtra("channel"));
                             Log.d("setnoti_channel_1", myChannel);
 
-                            // FLAG_ONE_SHOT lets the pending intent be sent once.
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(t_context, id, tIntent, PendingIntent.FLAG_ONE_SHOT);
+                            // FLAG_ONE_SHOT lets the pending intent be sent once; FLAG_UPDATE_CURRENT
+                            // rewrites the extras of an existing one with the same id.
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(t_context, id, tIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Log.d("sdk", "oreo");
@@ -206,7 +207,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * Cancels the alarm scheduled under id by either overload. Extras are not part of the match,
-     * so this intent without title or body still identifies it.
+     * so this intent without title or body still identifies it; FLAG_ONE_SHOT is, so the
+     * four-argument overload's alarm is cancelled through a pending intent without it.
      */
     public static void CancelNotificationAlarm(int id) {
         Activity t_activity = UnityPlayer.currentActivity;
@@ -223,6 +225,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     Log.d("cancelnotifiam", "not null");
 
                     Intent tIntent = new Intent(t_context, AlarmReceiver.class);
+                    t_alarm.cancel(PendingIntent.getBroadcast(t_context, id, tIntent, 0));
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(t_context, id, tIntent, PendingIntent.FLAG_ONE_SHOT);
 
                     if(pendingIntent != null) {

@@ -6,7 +6,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -37,8 +39,12 @@ public class Notification {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
+        // From Oreo a notification without a channel is dropped, so it goes on this channel.
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(
+                "notification", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Notification").build());
+
         android.app.Notification notification = new NotificationCompat.Builder(
-                context)
+                context, "notification")
                 .setDefaults(
                         android.app.Notification.DEFAULT_ALL)
                 .setSmallIcon(

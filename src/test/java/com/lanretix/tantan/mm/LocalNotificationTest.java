@@ -1,6 +1,7 @@
 package com.lanretix.tantan.mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +92,20 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void cancelRemovesScheduledAlarm() {
+    public void cancelRemovesScheduledAlarmOfEitherOverload() {
         AlarmReceiver.SetNotificationAlarm(8, later, "a", "explore");
+        AlarmReceiver.SetNotificationAlarm(10, later, "b", "explore", "");
         AlarmReceiver.CancelNotificationAlarm(8);
+        AlarmReceiver.CancelNotificationAlarm(10);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void reschedulingAnIdDeliversTheNewBodyAndChannel() throws Exception {
+        AlarmReceiver.SetNotificationAlarm(9, later, "old", "explore", "");
+        AlarmReceiver.SetNotificationAlarm(9, later, "new", "heart", "");
+        fire(alarms.getNextScheduledAlarm());
+        assertEquals("new", text(posted.getNotification(2), Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -125,5 +136,6 @@ public class LocalNotificationTest {
         Notification notification = posted.getNotification(18);
         assertEquals("Moomin", text(notification, Notification.EXTRA_TITLE));
         assertEquals("Come back", text(notification, Notification.EXTRA_TEXT));
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 }
