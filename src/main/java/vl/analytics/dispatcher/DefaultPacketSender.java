@@ -17,9 +17,9 @@ public class DefaultPacketSender implements PacketSender {
     @Override
     public BaseResponse send(Packet packet, APIService apiService) {
         try {
-            Response<BaseResponse> responseResponse = apiService.sendProductInfo(packet).execute();
-            boolean isResponse = responseResponse.isSuccessful();
-            BaseResponse baseResponse = responseResponse.body();
+            Response<BaseResponse> httpResponse = apiService.sendProductInfo(packet).execute();
+            boolean isSuccessful = httpResponse.isSuccessful();
+            BaseResponse baseResponse = httpResponse.body();
             if (packet.getAction().equals("START")) {
                 if (baseResponse != null) {
                     // The session id from a START response is used by later packets that carry
@@ -28,7 +28,7 @@ public class DefaultPacketSender implements PacketSender {
                 }
             }
 
-            LogUtil.w("Api request ok: " + isResponse + "; code  = " + responseResponse.code());
+            LogUtil.w("Api request ok: " + isSuccessful + "; code  = " + httpResponse.code());
             return baseResponse;
 
         } catch (IOException e) {

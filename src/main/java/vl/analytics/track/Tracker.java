@@ -134,8 +134,8 @@ public class Tracker {
 
                     Call<TokenResponse> tokenCall = service.oauthToken("client_credentials", clientId, key, "");
                     try {
-                        Response<TokenResponse> tokenResponseResponse = tokenCall.execute();
-                        TokenResponse response = tokenResponseResponse.body();
+                        Response<TokenResponse> httpResponse = tokenCall.execute();
+                        TokenResponse response = httpResponse.body();
                         String token;
 
                         if (response != null) {
