@@ -60,24 +60,24 @@ final class PacketFactory {
         String verName = sharedPreferences.getString("VER_NAME");
         int verCode = sharedPreferences.getInt("VER_CODE");
         String appID = sharedPreferences.getString("APP_ID");
-        int vertionAOS = DeviceHelp.getVersionInt();
+        int versionAOS = DeviceHelp.getVersionInt();
         String modelDevice = DeviceHelp.getModel();
         String tokenFcm = sharedPreferences.getString("TOKEN_FCM");
-        String referre = sharedPreferences.getString("REFERRER");
+        String referrer = sharedPreferences.getString("REFERRER");
         String userId = sharedPreferences.getString("USER_ID");
         String deviceId = sharedPreferences.getString("DEVICE_ID");
         //First run
         long firstRun = sharedPreferences.getLong("FIRST_RUN");
 
         Packet packet = new Packet(eventTrack.getAction(), adID,
-                String.valueOf(vertionAOS), String.valueOf(verCode)
+                String.valueOf(versionAOS), String.valueOf(verCode)
                 , "Android", modelDevice, eventTrack.getDateTime(), appID,
                 eventTrack.getSessionId(), verName, eventTrack.getItem());
 
         // The referrer is sent only with START events.
         if (eventTrack.getAction().equals("START")) {
-            if (!referre.isEmpty()) {
-                packet.setReferrer(referre);
+            if (!referrer.isEmpty()) {
+                packet.setReferrer(referrer);
             }
         }
 
