@@ -21,19 +21,19 @@ public final class SDKNotify {
         // Called for its side effect: it creates the shared Tracker before its preferences are
         // read below.
         TrackHelper.getTracker(context, appId);
-        DataNotify dataTransferClass = new DataNotify(dataNotification, TrackHelper.getSharePreferenceUtil());
+        DataNotify dataNotify = new DataNotify(dataNotification, TrackHelper.getSharePreferenceUtil());
 
-        if (dataTransferClass.checkNotifySDK()) {
-            if (dataTransferClass.shouldShowNotifySDK()) {
-                return dataTransferClass;
+        if (dataNotify.checkNotifySDK()) {
+            if (dataNotify.shouldShowNotifySDK()) {
+                return dataNotify;
             } else {
                 LogUtil.w("Not show");
             }
         } else {
             LogUtil.w("show by app");
-            dataTransferClass = new DataNotify();
+            dataNotify = new DataNotify();
         }
 
-        return dataTransferClass;
+        return dataNotify;
     }
 }
