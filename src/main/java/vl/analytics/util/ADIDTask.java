@@ -11,11 +11,11 @@ import vl.analytics.adid.AdvertisingIdClientInfo;
  * Resolves the advertising id off the main thread and hands it to the callback.
  */
 public class ADIDTask extends AsyncTask<Void, Void, String> {
-    private final WeakReference<Context> viewReference;
+    private final WeakReference<Context> contextReference;
     private final CallbackADID callbackADID;
 
     public ADIDTask(Context context, CallbackADID callbackADID) {
-        this.viewReference = new WeakReference<Context>(context);
+        this.contextReference = new WeakReference<Context>(context);
         this.callbackADID = callbackADID;
     }
 
@@ -25,7 +25,7 @@ public class ADIDTask extends AsyncTask<Void, Void, String> {
         try {
             // The context may already be cleared, so get() can return null; any exception leaves
             // adInfo null.
-            adInfo = AdvertisingIdClientInfo.getAdvertisingIdInfo(viewReference.get());
+            adInfo = AdvertisingIdClientInfo.getAdvertisingIdInfo(contextReference.get());
         } catch (Exception e) {
             e.printStackTrace();
         }
