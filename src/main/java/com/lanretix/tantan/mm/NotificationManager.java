@@ -35,18 +35,17 @@ public class NotificationManager {
     private static final String EXPLORE = "Explore";
 
     /**
-     * Posts message1 as title and message2 as text under the given id, on the given channel from
-     * Oreo on.
+     * Posts title and text under the given id, on the given channel from Oreo on.
      */
-    public static void sendNotification(Context context,int id,@Channel String channel, String message1,String message2){
+    public static void sendNotification(Context context,int id,@Channel String channel, String title,String text){
         Notification.Builder t_builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             t_builder = new Notification.Builder(context, channel);
         } else {
             t_builder = new Notification.Builder(context);
         }
-        t_builder.setContentTitle(message1)
-                .setContentText(message2)
+        t_builder.setContentTitle(title)
+                .setContentText(text)
                 .setSmallIcon(context.getResources().getIdentifier(context.getApplicationContext().getPackageName() + ":drawable/app_icon", null, null))
                 .setAutoCancel(true);
         getManager(context).notify(id, t_builder.build());
@@ -97,9 +96,7 @@ public class NotificationManager {
 
     private static android.app.NotificationManager getManager(Context context){
 
-        android.app.NotificationManager t_manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-        return t_manager;
+        return (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
 }
