@@ -127,7 +127,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // A null selection reads all rows.
         String selection = null;
-        String[] selectionArgs = { "purchase" };
 
         String sortOrder =
                 "cl_date_time" + " ASC";
